@@ -10,7 +10,7 @@ import net.minecraft.client.Screenshot;
 import net.minecraft.client.gui.screens.Screen;
 
 /**
- * Automatic capture tool: with -Dvitral_bossbars.demo set, it scripts boss bars through
+ * Automatic capture tool: with -Dbrilemex_bossbars.demo set, it scripts boss bars through
  * commands and takes screenshots of each visual state. It only acts with the property on.
  */
 public final class DemoRecorder {
@@ -75,7 +75,7 @@ public final class DemoRecorder {
         steps.add(command("execute at @s run summon minecraft:end_crystal ^-2 ^ ^-8 {ShowBottom:0b}"));
         steps.add(command("execute at @s run summon minecraft:end_crystal ^ ^ ^-9 {ShowBottom:0b}"));
         steps.add(command("execute at @s run summon minecraft:end_crystal ^2 ^ ^-8 {ShowBottom:0b}"));
-        // modded-mob capture: -Dvitral_bossbars.demo.summon (comma-separated entity ids) summons
+        // modded-mob capture: -Dbrilemex_bossbars.demo.summon (comma-separated entity ids) summons
         // those entities in front of the player and screenshots their bars, full and damaged
         String summon = System.getProperty("brilemex_bossbars.demo.summon", "");
         if (!summon.isEmpty()) {
@@ -86,7 +86,7 @@ public final class DemoRecorder {
             for (String id : new String[] {"w", "d", "r", "k"}) {
                 steps.add(command("bossbar remove brilemex:" + id));
             }
-            // -Dvitral_bossbars.demo.awake: the mobs keep their AI; the player is moved up onto
+            // -Dbrilemex_bossbars.demo.awake: the mobs keep their AI; the player is moved up onto
             // a snow floor, in survival, with resistance and regeneration
             boolean awake = Boolean.getBoolean("brilemex_bossbars.demo.awake");
             if (awake) {
@@ -126,7 +126,7 @@ public final class DemoRecorder {
                 steps.add(clearChat());
                 steps.add(shot("mods-3"));
             }
-            // -Dvitral_bossbars.demo.both: flip the saved setting (the same call the settings
+            // -Dbrilemex_bossbars.demo.both: flip the saved setting (the same call the settings
             // screen uses) while the bars stay up, capture the other side and the config screens
             if (Boolean.getBoolean("brilemex_bossbars.demo.both")) {
                 // Flipped here and again after the config shots. The second flip restores the
@@ -167,7 +167,7 @@ public final class DemoRecorder {
             steps.add(once(Minecraft::stop));
             return;
         }
-        // layout capture: -Dvitral_bossbars.demo.layout stacks three bars and walks the GUI
+        // layout capture: -Dbrilemex_bossbars.demo.layout stacks three bars and walks the GUI
         // scale (2, then 3, then auto) to document the layout at each multiplier
         if (Boolean.getBoolean("brilemex_bossbars.demo.layout")) {
             steps.add(command("kill @e[type=!minecraft:player]"));
@@ -196,7 +196,7 @@ public final class DemoRecorder {
             steps.add(once(Minecraft::stop));
             return;
         }
-        // theme reel: -Dvitral_bossbars.demo.themes goes through rounds of two or three bosses.
+        // theme reel: -Dbrilemex_bossbars.demo.themes goes through rounds of two or three bosses.
         // Each round takes alternating damage, recorded as numbered frames, and then the bosses
         // are defeated one after another
         if (Boolean.getBoolean("brilemex_bossbars.demo.themes")) {

@@ -30,16 +30,16 @@ final class ThemeArt {
 		{0xffe870, 0xb87a10}, {0xffa8e8, 0x9a3aa0}, {0xf0ead8, 0x8a8270}, {0xc8d0d8, 0x50585f},
 	};
 
-	/** The crest crack's path: dx,dy pairs from the crest's centre column. */
+	/** The crest crack's path: dx,dy pairs from the crest's centre column and the bar's top (the crest's first row is at -24). */
 	static final int[][] CRACK = {
-		{0, 0, 1, 1, 0, 2, 1, 3},
-		{0, 0, -1, 1, 0, 2, -1, 3, 0, 4},
-		{0, 0, 0, 1, 1, 2, 2, 3},
-		{0, 0, 1, 1, 1, 2, 0, 3, -1, 4},
-		{0, 0, -1, 1, -1, 2, 0, 3},
-		{0, 0, 1, 1, 2, 2, 1, 3, 0, 4},
-		{0, 0, 0, 1, -1, 2, 0, 3, 1, 4},
-		{0, 0, 1, 1, 0, 2, 0, 3},
+		{0, -24, 1, -23, 0, -22, 1, -21},
+		{0, -24, -1, -23, 0, -22, -1, -21, 0, -20},
+		{0, -24, 0, -23, 1, -22, 2, -21},
+		{0, -24, 1, -23, 1, -22, 0, -21, -1, -20},
+		{0, -24, -1, -23, -1, -22, 0, -21},
+		{0, -24, 1, -23, 2, -22, 1, -21, 0, -20},
+		{0, -24, 0, -23, -1, -22, 0, -21, 1, -20},
+		{0, -24, 1, -23, 0, -22, 0, -21},
 	};
 
 	/** Frame art rows per theme; the art is missing, so no rows. */
