@@ -63,9 +63,7 @@ public class Minecraft {
             }
         }
         window.setGuiScale(scale);
-        if (gui.screen() != null) {
-            gui.screen().init(this, window.getGuiScaledWidth(), window.getGuiScaledHeight());
-        }
+        gui.setScreen(gui.screen());
     }
 
     public void stop() {

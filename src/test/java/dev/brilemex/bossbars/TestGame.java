@@ -56,12 +56,20 @@ final class TestGame {
         return BossBars.Live.class.cast(((Map<?, ?>) field(BossBars.class, "live")).get(id));
     }
 
-    static Object field(Class<?> owner, String name) {
+    private static Field declared(Class<?> owner, String name) {
         try {
             Field f = owner.getDeclaredField(name);
             f.setAccessible(true);
-            return f.get(null);
+            return f;
         } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static Object field(Class<?> owner, String name) {
+        try {
+            return declared(owner, name).get(null);
+        } catch (IllegalAccessException e) {
             throw new AssertionError(e);
         }
     }
@@ -69,10 +77,8 @@ final class TestGame {
     /** Settings load once a run; this lets a test load them again. */
     static void reloadSettings(Path gameDir) {
         try {
-            Field f = Settings.class.getDeclaredField("loaded");
-            f.setAccessible(true);
-            f.set(null, false);
-        } catch (ReflectiveOperationException e) {
+            declared(Settings.class, "loaded").set(null, false);
+        } catch (IllegalAccessException e) {
             throw new AssertionError(e);
         }
         Settings.load(gameDir);

@@ -43,15 +43,19 @@ public class MultiLineTextWidget extends AbstractWidget {
         return lines;
     }
 
+    private int width(List<String> lines) {
+        return lines.stream().mapToInt(font::width).max().orElse(0);
+    }
+
     @Override
     public int getWidth() {
-        return lines().stream().mapToInt(font::width).max().orElse(0);
+        return width(lines());
     }
 
     @Override
     public void render(GuiGraphicsExtractor g, Font font) {
-        int width = getWidth();
         List<String> lines = lines();
+        int width = width(lines);
         for (int i = 0; i < lines.size(); i++) {
             int lx = centered ? x + (width - font.width(lines.get(i))) / 2 : x;
             g.text(font, lines.get(i), lx, y + i * font.lineHeight, getMessage().color(0xFFFFFFFF));
