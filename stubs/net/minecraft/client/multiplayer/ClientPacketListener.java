@@ -1,27 +1,35 @@
 // Stand-in for the player's connection (not the real class). It also plays the game's server for the
-// commands Boss Bars and the example send: bossbar add/set/remove change the boss overlay's events,
-// summon and kill of end crystals (and kill of all but the player) change the level's entities.
-// Any other command is printed and ignored.
+// commands Boss Bars and the example send: bossbar add/set/remove keep the bars, and a bar is on the
+// boss overlay while its players include the player; summon puts an end crystal, or a boss mob with
+// 100 health and a bar, into the level; damage hurts the nearest mob of an id; kill removes crystals,
+// or all but the player. Any other command, or one the game would refuse, is printed and ignored.
 package net.minecraft.client.multiplayer;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.Predicate;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.LerpingBossEvent;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.BossEvent;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.boss.enderdragon.EndCrystal;
 import net.minecraft.client.player.LocalPlayer;
 
 public class ClientPacketListener {
     private static final String CRYSTAL = "minecraft:end_crystal";
 
+    private static final List<String> PLAYER = List.of("@s", "@a", "@p");
+
     private final Minecraft minecraft;
+    /** Every bar, shown or not, by its command id. */
+    private final Map<String, LerpingBossEvent> bars = new HashMap<>();
     /** value and max of each bar, by its command id. */
     private final Map<String, int[]> values = new HashMap<>();
 
@@ -32,32 +40,44 @@ public class ClientPacketListener {
     public void sendCommand(String command) {
         String c = command.startsWith("execute at @s run ") ? command.substring(18) : command;
         String[] w = c.split(" ", 4);
-        boolean done = switch (w[0]) {
-            case "bossbar" -> w.length >= 3 && bossbar(w);
-            case "summon" -> w.length >= 2 && w[1].equals(CRYSTAL) && summon(w);
-            case "kill" -> w.length == 2 && kill(w[1]);
-            default -> false;
-        };
+        boolean done;
+        try {
+            done = switch (w[0]) {
+                case "bossbar" -> w.length >= 3 && bossbar(w);
+                case "summon" -> w.length >= 2 && summon(w);
+                case "kill" -> w.length == 2 && kill(w[1]);
+                case "damage" -> w.length >= 3 && damage(w[1], Float.parseFloat(w[2]));
+                default -> false;
+            };
+        } catch (IllegalArgumentException e) {
+            // A value that is no number, or an unknown colour or style, which the game's server refuses.
+            done = false;
+        }
         if (!done) {
             System.out.println("[server] ignored: " + command);
             minecraft.gui.hud.getChat().addMessage(Component.literal("Ignored: " + command));
         }
     }
 
+    private Map<UUID, LerpingBossEvent> events() {
+        return minecraft.gui.hud.bossOverlay.events;
+    }
+
     private boolean bossbar(String[] w) {
-        Map<UUID, LerpingBossEvent> events = minecraft.gui.hud.bossOverlay.events;
-        UUID uuid = UUID.nameUUIDFromBytes(w[2].getBytes(StandardCharsets.UTF_8));
-        if (w[1].equals("add") && w.length == 4) {
-            events.put(uuid, new LerpingBossEvent(uuid, name(w[3]), 0.0F,
+        if (w[1].equals("add") && w.length == 4 && !bars.containsKey(w[2])) {
+            UUID uuid = UUID.nameUUIDFromBytes(w[2].getBytes(StandardCharsets.UTF_8));
+            bars.put(w[2], new LerpingBossEvent(uuid, name(w[3]), 0.0F,
                     BossEvent.BossBarColor.WHITE, BossEvent.BossBarOverlay.PROGRESS));
             values.put(w[2], new int[] {0, 100});
             return true;
         }
-        if (w[1].equals("remove")) {
+        LerpingBossEvent event = bars.get(w[2]);
+        if (w[1].equals("remove") && event != null) {
+            bars.remove(w[2]);
             values.remove(w[2]);
-            return events.remove(uuid) != null;
+            events().remove(event.getId());
+            return true;
         }
-        LerpingBossEvent event = events.get(uuid);
         if (!w[1].equals("set") || event == null || w.length < 4) {
             return false;
         }
@@ -70,7 +90,13 @@ public class ClientPacketListener {
             case "color" -> event.setColor(BossEvent.BossBarColor.valueOf(arg.toUpperCase()));
             case "style" -> event.setOverlay(BossEvent.BossBarOverlay.valueOf(arg.toUpperCase()));
             case "name" -> event.setName(name(arg));
-            case "players" -> { }
+            case "players" -> {
+                if (PLAYER.contains(arg)) {
+                    events().put(event.getId(), event);
+                } else {
+                    events().remove(event.getId());
+                }
+            }
             default -> {
                 return false;
             }
@@ -88,7 +114,15 @@ public class ClientPacketListener {
         return Component.literal(quoted ? text.substring(1, text.length() - 1) : text);
     }
 
-    /** Puts a crystal at x y z; ~ and ^ count from the player, and no position means on the player. */
+    /** The id with the namespace minecraft when it names none. */
+    private static String fullId(String id) {
+        return id.contains(":") ? id : "minecraft:" + id;
+    }
+
+    /**
+     * Puts a crystal, or a boss mob with its bar shown to the player, at x y z; ~ and ^ count from
+     * the player, and no position means on the player.
+     */
     private boolean summon(String[] w) {
         LocalPlayer p = minecraft.player;
         double[] at = {p.x, p.y, p.z};
@@ -98,20 +132,56 @@ public class ClientPacketListener {
             String number = relative ? pos[i].substring(1) : pos[i];
             at[i] = (relative ? at[i] : 0) + (number.isEmpty() ? 0 : Double.parseDouble(number));
         }
-        minecraft.level.entities.add(new EndCrystal(at[0], at[1], at[2]));
+        String id = fullId(w[1]);
+        if (id.equals(CRYSTAL)) {
+            minecraft.level.entities.add(new EndCrystal(at[0], at[1], at[2]));
+            return true;
+        }
+        Mob mob = new Mob(id, at[0], at[1], at[2]);
+        minecraft.level.entities.add(mob);
+        events().put(mob.bossBar, new LerpingBossEvent(mob.bossBar,
+                Component.translatable("entity." + id.replace(':', '.')), 1.0F,
+                BossEvent.BossBarColor.PURPLE, BossEvent.BossBarOverlay.PROGRESS));
+        return true;
+    }
+
+    private Entity nearest(Predicate<Entity> which) {
+        return minecraft.level.entities.stream().filter(which)
+                .min(Comparator.comparingDouble((Entity e) -> e.distanceToSqr(minecraft.player))).orElse(null);
+    }
+
+    /** Takes the amount off the nearest mob of the id; its bar follows, and at 0 both go. */
+    private boolean damage(String target, float amount) {
+        if (!target.startsWith("@e[type=") || !target.contains("limit=1")) {
+            return false;
+        }
+        String type = fullId(target.substring(8).split("[,\\]]")[0]);
+        if (!(nearest(e -> e instanceof Mob m && m.type.equals(type)) instanceof Mob mob)) {
+            return false;
+        }
+        mob.health = Math.max(0.0F, mob.health - amount);
+        if (mob.health == 0.0F) {
+            minecraft.level.entities.remove(mob);
+            events().remove(mob.bossBar);
+        } else {
+            events().get(mob.bossBar).setProgress(mob.health / 100.0F);
+        }
         return true;
     }
 
     private boolean kill(String target) {
         var entities = minecraft.level.entities;
         if (target.equals("@e[type=!minecraft:player]")) {
+            for (Entity e : entities) {
+                if (e instanceof Mob m) {
+                    events().remove(m.bossBar);
+                }
+            }
             entities.removeIf(e -> !(e instanceof LocalPlayer));
         } else if (!target.startsWith("@e[type=" + CRYSTAL)) {
             return false;
         } else if (target.contains("limit=1")) {
-            entities.stream().filter(e -> e instanceof EndCrystal)
-                    .min(Comparator.comparingDouble((Entity e) -> e.distanceToSqr(minecraft.player)))
-                    .ifPresent(entities::remove);
+            entities.remove(nearest(e -> e instanceof EndCrystal));
         } else {
             entities.removeIf(e -> e instanceof EndCrystal);
         }

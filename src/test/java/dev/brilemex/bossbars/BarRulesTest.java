@@ -17,7 +17,7 @@ class BarRulesTest {
     @Test
     void cracksCountThresholdsStrictlyAboveTheFill() {
         TestGame game = new TestGame(dir, 854, 480);
-        game.send("bossbar add a \"Frostmaw\"");
+        game.send("bossbar add a \"Frostmaw\"", "bossbar set a players @s");
         int[][] valueAndCracks = {{100, 0}, {75, 0}, {74, 1}, {50, 1}, {25, 2}, {10, 3}, {9, 4}, {0, 4}};
         for (int[] v : valueAndCracks) {
             game.send("bossbar set a value " + v[0]);
@@ -30,7 +30,8 @@ class BarRulesTest {
     void nameChangesStartAPhaseExceptOnRaidsAndTheWitherPowersUpAtHalf() {
         TestGame game = new TestGame(dir, 854, 480);
         game.send("bossbar add r {translate:\"event.minecraft.raid\"}", "bossbar add k \"Frostmaw\"",
-                "bossbar add w {translate:\"entity.minecraft.wither\"}", "bossbar set w value 51");
+                "bossbar add w {translate:\"entity.minecraft.wither\"}", "bossbar set w value 51",
+                "bossbar set r players @s", "bossbar set k players @s", "bossbar set w players @s");
         game.draw();
         game.send("bossbar set r name {translate:\"event.minecraft.raid.victory\"}", "bossbar set k name \"Frostmaw II\"",
                 "bossbar set w value 50");

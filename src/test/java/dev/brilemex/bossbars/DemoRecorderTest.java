@@ -60,6 +60,8 @@ class DemoRecorderTest {
             if (i == 150) {
                 assertEquals(List.of("Wither", "Ender Dragon", "Raid", "The Sunken King"),
                         game.mc.gui.hud.bossOverlay.events.values().stream().map(e -> e.getName().getString()).toList());
+                // Shown only once set up, so its blue picks its theme.
+                assertEquals(ThemedBar.FROST, game.bar("The Sunken King").theme);
             }
         }
         assertFalse(game.mc.isRunning());

@@ -16,9 +16,10 @@ class DrawingTest {
     @TempDir
     Path dir;
 
+    /** Adds a bar, sets it up, and shows it to the player last, as the game's server wants. */
     private static String add(String id, String name, String color, int value) {
         return "bossbar add " + id + " " + name + "\nbossbar set " + id + " color " + color
-                + "\nbossbar set " + id + " value " + value;
+                + "\nbossbar set " + id + " value " + value + "\nbossbar set " + id + " players @s";
     }
 
     private TestGame game(int width, int height, String... bars) {
@@ -49,7 +50,8 @@ class DrawingTest {
     void columnStopsAt45PercentOfTheHeight() {
         TestGame game = new TestGame(dir, 854, 240);
         for (String id : new String[] {"a", "b", "c", "d", "e"}) {
-            game.send("bossbar add " + id + " {translate:\"event.minecraft.raid." + id + "\"}");
+            game.send("bossbar add " + id + " {translate:\"event.minecraft.raid." + id + "\"}",
+                    "bossbar set " + id + " players @s");
         }
         game.draw();
         // Rows start at 6, 33, 60 and 87; the next would start at 114, past 0.45 * 240 = 108.

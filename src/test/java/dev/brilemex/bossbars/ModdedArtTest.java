@@ -29,7 +29,7 @@ class ModdedArtTest {
     @Test
     void withTheSettingOnAnotherModsBarGetsTheGamesOwnBar() {
         TestGame game = new TestGame(dir, 854, 480);
-        game.send("bossbar add m {translate:\"entity.othermod.frost_giant\"}");
+        game.send("bossbar add m {translate:\"entity.othermod.frost_giant\"}", "bossbar set m players @s");
         BossHealthOverlay overlay = game.mc.gui.hud.bossOverlay;
         List<BossEvent> gameBars = new ArrayList<>();
         // The mixin's call, with the game's drawBar recorded.
@@ -57,7 +57,8 @@ class ModdedArtTest {
                 event.setIncrement(30);
             }
         });
-        game.send("bossbar add a \"Theirs\"", "bossbar add b \"Ours\"");
+        game.send("bossbar add a \"Theirs\"", "bossbar add b \"Ours\"", "bossbar set a players @a",
+                "bossbar set b players @a");
         Settings.keepModdedArt = true;
         cancelNext = true;
         game.draw();
