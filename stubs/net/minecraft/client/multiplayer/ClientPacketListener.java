@@ -29,9 +29,17 @@ public class ClientPacketListener {
 
     private final Minecraft minecraft;
     /** Every bar, shown or not, by its command id. */
-    private final Map<String, LerpingBossEvent> bars = new HashMap<>();
-    /** value and max of each bar, by its command id. */
-    private final Map<String, int[]> values = new HashMap<>();
+    private final Map<String, Bar> bars = new HashMap<>();
+
+    /** A bar made by bossbar add, with the value and max its progress comes from. */
+    private static final class Bar extends LerpingBossEvent {
+        int value;
+        int max = 100;
+
+        Bar(UUID id, Component name) {
+            super(id, name, 0.0F, BossEvent.BossBarColor.WHITE, BossEvent.BossBarOverlay.PROGRESS);
+        }
+    }
 
     public ClientPacketListener(Minecraft minecraft) {
         this.minecraft = minecraft;
@@ -66,15 +74,12 @@ public class ClientPacketListener {
     private boolean bossbar(String[] w) {
         if (w[1].equals("add") && w.length == 4 && !bars.containsKey(w[2])) {
             UUID uuid = UUID.nameUUIDFromBytes(w[2].getBytes(StandardCharsets.UTF_8));
-            bars.put(w[2], new LerpingBossEvent(uuid, name(w[3]), 0.0F,
-                    BossEvent.BossBarColor.WHITE, BossEvent.BossBarOverlay.PROGRESS));
-            values.put(w[2], new int[] {0, 100});
+            bars.put(w[2], new Bar(uuid, name(w[3])));
             return true;
         }
-        LerpingBossEvent event = bars.get(w[2]);
+        Bar event = bars.get(w[2]);
         if (w[1].equals("remove") && event != null) {
             bars.remove(w[2]);
-            values.remove(w[2]);
             events().remove(event.getId());
             return true;
         }
@@ -83,10 +88,9 @@ public class ClientPacketListener {
         }
         String[] v = w[3].split(" ", 2);
         String arg = v.length > 1 ? v[1] : "";
-        int[] vm = values.get(w[2]);
         switch (v[0]) {
-            case "value" -> vm[0] = Integer.parseInt(arg);
-            case "max" -> vm[1] = Integer.parseInt(arg);
+            case "value" -> event.value = Integer.parseInt(arg);
+            case "max" -> event.max = Integer.parseInt(arg);
             case "color" -> event.setColor(BossEvent.BossBarColor.valueOf(arg.toUpperCase()));
             case "style" -> event.setOverlay(BossEvent.BossBarOverlay.valueOf(arg.toUpperCase()));
             case "name" -> event.setName(name(arg));
@@ -101,7 +105,7 @@ public class ClientPacketListener {
                 return false;
             }
         }
-        event.setProgress(Math.min(1.0F, vm[0] / (float) vm[1]));
+        event.setProgress(Math.min(1.0F, event.value / (float) event.max));
         return true;
     }
 
