@@ -140,9 +140,10 @@ public final class BossBars {
             ThemedBar.clear();
         }
 
-        // Drawing continues after the last event ends while ghosts, shards or themed effects still
-        // need to finish animating.
-        if (!events.isEmpty() || !ghosts.isEmpty() || !shards.isEmpty() || ThemedBar.busy()) {
+        // Drawing continues after the last event ends while bars that just left, ghosts, shards or
+        // themed effects still need to finish animating.
+        if (!events.isEmpty() || !live.isEmpty() || !ghosts.isEmpty() || !shards.isEmpty()
+                || ThemedBar.busy()) {
             g.nextStratum();
             float effects = effectScale(client);
             int gw = g.guiWidth();

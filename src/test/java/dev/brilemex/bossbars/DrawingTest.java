@@ -77,6 +77,19 @@ class DrawingTest {
         game.send("bossbar remove a", "bossbar remove b");
         game.draw();
         assertEquals(1, ghosts.size());
+
+        // The last bar on screen shatters too, even with no shards or motes left to draw.
+        game.mc.options.screenEffectScale().set(0.0);
+        game.send(add("w", "{translate:\"entity.minecraft.wither\"}", "purple", 50).split("\n"));
+        game.draw();
+        game.send("bossbar set w value 5");
+        game.draw();
+        ghosts.clear();
+        ((Shards) TestGame.field(BossBars.class, "shards")).clear();
+        ThemedBar.clear();
+        game.send("bossbar remove w");
+        game.draw();
+        assertEquals(1, ghosts.size());
     }
 
     @Test
