@@ -78,15 +78,14 @@ class DrawingTest {
         game.draw();
         assertEquals(1, ghosts.size());
 
-        // The last bar on screen shatters too, even with no shards or motes left to draw.
+        // The last bar on screen shatters too, even with no shards or motes left to draw: a new
+        // world drops those, and with effects off none are made.
         game.mc.options.screenEffectScale().set(0.0);
+        game.mc.joinWorld();
         game.send(add("w", "{translate:\"entity.minecraft.wither\"}", "purple", 50).split("\n"));
         game.draw();
         game.send("bossbar set w value 5");
         game.draw();
-        ghosts.clear();
-        ((Shards) TestGame.field(BossBars.class, "shards")).clear();
-        ThemedBar.clear();
         game.send("bossbar remove w");
         game.draw();
         assertEquals(1, ghosts.size());
