@@ -94,8 +94,7 @@ public final class BossBars {
             this.id = id;
             // Depends only on the id, so a bar recreated with the same id gets the same
             // randomness.
-            long bits = id.getMostSignificantBits() ^ id.getLeastSignificantBits();
-            this.seed = bits;
+            this.seed = id.getMostSignificantBits() ^ id.getLeastSignificantBits();
         }
 
         // Map a point to where it lands on screen, given this bar's scale about its pivot.
@@ -160,13 +159,13 @@ public final class BossBars {
 
             for (LerpingBossEvent event : events.values()) {
                 // Another mod may draw the bar itself and report the space it took.
-                int grosslyTaken = Settings.keepModdedArt
+                int taken = Settings.keepModdedArt
                         ? otherMods.drawnElsewhere(g, event, x, y + 12) : -1;
                 // Removing the entry means this bar never shatters into a ghost. If it is later
                 // drawn here, it starts from fresh state.
-                if (grosslyTaken >= 0) {
+                if (taken >= 0) {
                     live.remove(event.getId());
-                    y += grosslyTaken;
+                    y += taken;
                     if (y >= heightLimit) {
                         break;
                     }
@@ -268,7 +267,7 @@ public final class BossBars {
 
         float room = guiHeight / 2.0F - 12.0F;
         // Each themed bar takes 13 fixed pixels plus its scaled art.
-        float s = (room - 6.0F - plain * STEP - themed * 13 + 3.0F) / (themed * (float) ART_H);
+        float s = (room - 6.0F - plain * STEP - themed * 13 + 3.0F) / (themed * ART_H);
         if (s >= 1.0F) {
             return 1.0F;
         }
@@ -284,7 +283,7 @@ public final class BossBars {
         return s;
     }
 
-    private static void update(Minecraft g, Live b, LerpingBossEvent event, long now, long dt, float effects) {
+    private static void update(Minecraft client, Live b, LerpingBossEvent event, long now, long dt, float effects) {
         float progress = clamp(event.getProgress());
         String titleString = event.getName().getString();
         // First sight copies the current state, so nothing looks like a drop, crack or phase
@@ -338,9 +337,9 @@ public final class BossBars {
 
         // A colour, overlay, powered-state or (outside raids) name change starts a phase swipe.
         // The Wither counts as powered at half health or below.
-        boolean hulked = b.style == Style.WITHER && progress <= 0.5F;
+        boolean powered = b.style == Style.WITHER && progress <= 0.5F;
         boolean change = event.getColor() != b.color || event.getOverlay() != b.overlay
-                || hulked != b.powered || (!titleString.equals(b.name) && b.style != Style.RAID);
+                || powered != b.powered || (!titleString.equals(b.name) && b.style != Style.RAID);
         if (change) {
             b.phaseAt = now;
             shards.burst(b, 1.0F, 12, effects);
@@ -349,7 +348,7 @@ public final class BossBars {
         b.color = event.getColor();
         b.overlay = event.getOverlay();
         b.name = titleString;
-        b.powered = hulked;
+        b.powered = powered;
     }
 
     /** The fill levels below which each crack shows. */
