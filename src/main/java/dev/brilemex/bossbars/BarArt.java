@@ -17,7 +17,7 @@ import net.minecraft.world.entity.boss.enderdragon.EndCrystal;
  */
 final class BarArt {
 
-    private static final int W = 182, H = 7, FH = 11;
+    private static final int W = BossBars.BAR_W, H = BossBars.BAR_H, FH = BossBars.FRAME_H;
     /**
      * cracks() indexes this by crack number, so l.cracks must stay at most 4.
      */
@@ -333,7 +333,6 @@ final class BarArt {
             // scale each skull is 12 px wide.
             g.pose().translate(x - 15 - i * 13, top - 1 + (i == 1 ? -2 : 0));
             g.pose().scale(1.5f, 1.5f);
-            int sx = 0, sy = 0;
             float flicker = on ? 0.75f + 0.25f * (float) Math.sin(now * 0.01 + i * 2) : 0f;
             int eye = on ? (Math.round(160 + flicker * 95) << 24) | 0xBFF4FF : 0xFF0A080C;
             for (int r = 0; r < SKULL.length; r++) {
@@ -346,11 +345,11 @@ final class BarArt {
                         // Colour 0 marks a transparent cell, so no skull colour may be 0.
                         default -> 0;
                     };
-                    if (col != 0) g.fill(sx + c, sy + r, sx + c + 1, sy + r + 1, col);
+                    if (col != 0) g.fill(c, r, c + 1, r + 1, col);
                 }
             }
             // The glow covers rows 2 to 5, which are the eye rows.
-            if (on) g.fill(sx, sy + 2, sx + 8, sy + 6, Math.round(flicker * 34) << 24 | 0xBFF4FF);
+            if (on) g.fill(0, 2, 8, 6, Math.round(flicker * 34) << 24 | 0xBFF4FF);
             g.pose().popMatrix();
         }
     }
@@ -419,7 +418,7 @@ final class BarArt {
             return;
         }
         // tint the fill while crystals stand
-        g.fill(x, top + 2, x + fillW, top + 3 + 3, 0x30FFB0F0);
+        g.fill(x, top + 2, x + fillW, top + 6, 0x30FFB0F0);
         int shown = Math.min(n, 10);
         for (int i = 0; i < shown; i++) {
             int cx = x + W - 3 - i * 6;
