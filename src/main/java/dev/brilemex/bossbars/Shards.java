@@ -43,8 +43,8 @@ final class Shards {
 
     /** Fragments from the point where the bar now ends. */
     void hit(BossBars.Live l, float progress, int count, float effects) {
-        // 182 is the boss bar width in pixels, so progress 0.5 puts the shards 91 pixels in.
-        float x = l.x + progress * 182f;
+        // Progress 0.5 puts the shards halfway along the 182-pixel bar, 91 pixels in.
+        float x = l.x + progress * BossBars.BAR_W;
         spawn(l, x, x, count, effects, 0.7f);
     }
 
@@ -53,7 +53,7 @@ final class Shards {
      */
     void burst(BossBars.Live l, float progress, int count, float effects) {
         // The 8-pixel minimum still gives a spread when the bar is empty.
-        float to = Math.max(8f, progress * 182f);
+        float to = Math.max(8f, progress * BossBars.BAR_W);
         spawn(l, l.x, l.x + to, count, effects, 1f);
     }
 
@@ -66,7 +66,7 @@ final class Shards {
         for (int i = 0; i < n && list.size() < MAX; i++) {
             Shard s = new Shard();
             s.x = l.screenX(x0 + r.nextFloat() * (x1 - x0));
-            s.y = l.screenY(l.top + 2 + r.nextFloat() * 7f);
+            s.y = l.screenY(l.top + 2 + r.nextFloat() * BossBars.BAR_H);
             s.vx = (r.nextFloat() - 0.5f) * 0.16f * power;
             // Negative is upward on screen, so shards rise first and gravity pulls them back down.
             s.vy = (-0.03f - r.nextFloat() * 0.13f) * power;

@@ -300,8 +300,8 @@ final class ThemedBar {
 			// The 0.05 floor keeps ambient motes within the first 9 of 182 pixels when the bar is
 			// empty.
 			float along = atHealth ? l.shown : r.nextFloat() * Math.max(0.05f, l.shown);
-			m.x = l.screenX(l.x + along * 182 + (r.nextFloat() - 0.5f) * 4);
-			m.y = l.screenY(l.top + 2 + r.nextFloat() * 7);
+			m.x = l.screenX(l.x + along * BossBars.BAR_W + (r.nextFloat() - 0.5f) * 4);
+			m.y = l.screenY(l.top + 2 + r.nextFloat() * BossBars.BAR_H);
 			m.life = 900 + r.nextInt(900);
 			m.wobble = r.nextFloat() * 6.28f;
 			m.size = r.nextInt(5) == 0 ? 2 : 1;
