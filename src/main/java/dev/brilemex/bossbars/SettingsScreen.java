@@ -73,8 +73,7 @@ public final class SettingsScreen extends Screen {
 
     @Override
     public void onClose() {
-        Minecraft client = this.minecraft;
         // A null parent closes the screen back to the game, as the demo does.
-        client.gui.setScreen(this.parent);
+        this.minecraft.gui.setScreen(this.parent);
     }
 }
