@@ -1,7 +1,5 @@
 package dev.brilemex.bossbars;
 
-import com.mojang.blaze3d.platform.Window;
-
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.LerpingBossEvent;
@@ -35,12 +33,11 @@ public final class BossBarsNeoForge {
     private static int drawnElsewhere(
             GuiGraphicsExtractor g, LerpingBossEvent bar, int left, int top) {
         Minecraft mc = Minecraft.getInstance();
-        Window window = mc.getWindow();
         // The increment passed in is 10 plus the font's line height, so a 9-pixel font gives 19;
         // listeners may change it before returning.
         CustomizeGuiOverlayEvent.BossEventProgress progress =
                 ClientHooks.onCustomizeBossEventProgress(
-                        g, window, bar, left, top, 10 + mc.font.lineHeight);
+                        g, mc.getWindow(), bar, left, top, 10 + mc.font.lineHeight);
         // Only a cancelled event means a listener drew the bar itself; otherwise its increment is
         // ignored and -1 leaves drawing to this mod.
         return progress.isCanceled() ? progress.getIncrement() : -1;
